@@ -1,0 +1,21 @@
+package com.weltetia.global.bundles.globalscan.barcode;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class BackClickListener implements OnClickListener {
+
+    final BarcodeInputActivity activity;
+
+    BackClickListener(BarcodeInputActivity editActivity) {
+        this.activity = editActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes only this screen and sets no result for the caller.
+        activity.finish();
+    }
+
+
+}

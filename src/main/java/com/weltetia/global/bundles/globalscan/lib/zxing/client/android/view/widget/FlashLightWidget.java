@@ -1,0 +1,104 @@
+package com.weltetia.global.bundles.globalscan.lib.zxing.client.android.view.widget;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.weltetia.global.bundles.globalscan.feature.R;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.CaptureActivity;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.q.CameraManager;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.s.LightSensorManager;
+import com.weltetia.jdsdk.mta.JDMtaUtils;
+import com.weltetia.jdsdk.widget.ToastUtils;
+
+public class FlashLightWidget extends LinearLayout implements View.OnClickListener {
+
+    private SimpleDraweeView flashIcon;
+    private TextView flashLabel;
+    private LightSensorManager flashController;
+
+    private Context context;
+
+    public FlashLightWidget(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        this.context = context;
+
+        LayoutInflater.from(context).inflate(R.layout.flash_light_widget, this);
+
+        flashIcon = findViewById(R.id.flash_icon);
+        flashLabel = findViewById(R.id.flash_label);
+
+        setOnClickListener(this);
+    }
+
+    public void register() {
+        if (flashController == null) {
+            flashController = LightSensorManager.getInstance();
+        }
+        flashController.setFlashLightWidget(this);
+        flashController.register(context);
+    }
+
+    public void updateFlashIcon(int cameraFacing) {
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            // For the front camera, the torch counts as on only if flash is available.
+            flashIcon.setImageResource((CameraManager.getInstance().isTorchOn() && CameraManager.getInstance().isFlashAvailable()) ? R.drawable.flash_on : R.drawable.flash_off);
+            if (CameraManager.getInstance().isTorchOn() && CameraManager.getInstance().isFlashAvailable()) {
+                flashLabel.setVisibility(View.INVISIBLE);
+            } else {
+                flashLabel.setVisibility(View.VISIBLE);
+                flashLabel.setText(R.string.flash_light_hint);
+            }
+        } else {
+            flashIcon.setImageResource(CameraManager.getInstance().isTorchOn() ? R.drawable.flash_on : R.drawable.flash_off);
+            if (CameraManager.getInstance().isTorchOn()) {
+                flashLabel.setVisibility(View.INVISIBLE);
+            } else {
+                flashLabel.setVisibility(View.VISIBLE);
+                flashLabel.setText(R.string.flash_light_hint);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try{
+            // The context must be a CaptureActivity. Any exception here, including a failed cast,
+            // ends in the failure toast below.
+            CameraManager.getInstance().setCamera(((CaptureActivity) context).camera);
+
+            // A front camera without flash is never toggled; the widget only shows the off icon
+            // and the hint.
+            if (((CaptureActivity) context).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    && !CameraManager.getInstance().isFlashAvailable()) {
+                flashIcon.setImageResource(R.drawable.flash_off);
+                flashLabel.setText(R.string.flash_light_hint);
+            } else {
+                JDMtaUtils.onClick(context, "Scan_LightUp", context.getClass().getName(),
+                        CameraManager.getInstance().isTorchOn() ? "off" : "on");
+                CameraManager.getInstance().setTorch(!CameraManager.getInstance().isTorchOn());
+                updateFlashIcon(((CaptureActivity) context).getCameraFacing());
+            }
+            // The light sensor listens only while the torch is off, and stops once it is on.
+            // flashController is set only in register(), so register() must run before any click.
+            if (!CameraManager.getInstance().isTorchOn()) {
+                flashController.register(context);
+            } else {
+                flashController.unregister();
+            }
+        } catch(Exception e){
+            // The toast uses the torch state after the failure. If the torch still reads on, the
+            // failed step was turning it off.
+            ToastUtils.shortToast(context, CameraManager.getInstance().isTorchOn() ? R.string.flash_turn_off_failed : R.string.flash_turn_on_failed);
+            e.printStackTrace();
+        }
+    }
+}
