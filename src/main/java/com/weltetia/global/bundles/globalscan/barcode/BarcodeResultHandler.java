@@ -466,10 +466,10 @@ public class BarcodeResultHandler {
                             });
                         }
                         String scannedTarget;
-                        // Only the content.startsWith("http") test is shown to pick the label
-                        // here; a "http" prefix files the scan as "_productUrl", anything else as
-                        // "_productBarcode", and the label only feeds the analytics event below.
-                        if (record.format.equals(BarcodeFormat.DATA_MATRIX) || record.format.equals(BarcodeFormat.QR_CODE) || record.content.startsWith("http")) {
+                        // A DataMatrix or QR code, or a "http" prefix, files the scan as
+                        // "_productUrl", anything else as "_productBarcode"; the label only feeds
+                        // the analytics event below.
+                        if (record.format.equals(BarcodeFormat.DATA_MATRIX.name()) || record.format.equals(BarcodeFormat.QR_CODE.name()) || record.content.startsWith("http")) {
                             scannedTarget = "_productUrl";
                         } else {
                             scannedTarget = "_productBarcode";

@@ -166,7 +166,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     activity.camera.setParameters(parameters);
                 } catch (Exception e) {
                 }
-                activity.camera.autoFocus(new FocusCallback(activity));
+                activity.camera.autoFocus(new AutoFocusListener(activity));
             } catch (Exception e) {
             }
         }
@@ -263,7 +263,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Only request code 0 with a non-null result is decoded. Any other code, including the
         // buy-mode album code 2, is ignored here.
         if (requestCode == REQUEST_FROM_ALBUM_CODE && data != null) {
-            activity.scanController.decodeImage(data.getData());
+            activity.scanController.decodePhotoUri(data.getData());
         }
     }
 
@@ -695,6 +695,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         tvTitle = findViewById(R.id.br);
         ivRedDot = findViewById(R.id.b_);
         ivRedPacketBadge = findViewById(R.id.a);
+        flashLightWidget.register();
 
         ivBack.setOnClickListener(this);
         ivHistory.setOnClickListener(this);
@@ -805,7 +806,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 JDMtaUtils.sendPagePv(this, this.getClass().getName(), "", "Camera_Shutter", "");
             }
         }
-        new Thread(new ResumeTask(this)).start();
+        new Thread(new LatestThumbnailLoader(this)).start();
         surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             Log.d(TAG, "hasSurface");
@@ -836,7 +837,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onStop();
         Log.d(TAG, "onStop");
         if (scanController != null) {
-            scanController.stop();
+            scanController.closeMenu();
         }
     }
 

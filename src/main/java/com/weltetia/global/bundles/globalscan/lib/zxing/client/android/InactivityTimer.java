@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 
@@ -21,15 +22,18 @@ public final class InactivityTimer {
     private final Activity activity;
     private final AsyncExecutor configManager;
     private InactivityTask inactivityTask;
+    private PowerStatusReceiver powerStatusReceiver;
 
     /**
-     * Counting starts as soon as the timer is constructed.
+     * Counting starts as soon as the timer is constructed. Battery broadcasts are followed from
+     * here until onPause.
      */
     public InactivityTimer(final Activity activity) {
         this.activity = activity;
 
         configManager = new AsyncExecutorProvider().create();
-        new PowerStatusReceiver();
+        powerStatusReceiver = new PowerStatusReceiver();
+        activity.registerReceiver(powerStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         restartInactivityTimer();
     }
 
@@ -55,10 +59,15 @@ public final class InactivityTimer {
     }
 
     /**
-     * Pausing stops the countdown. It resumes only when restartInactivityTimer is called again.
+     * Pausing stops the countdown and the battery receiver. The countdown resumes only when
+     * restartInactivityTimer is called again.
      */
     public void onPause() {
         cancelInactivityTask();
+        if (powerStatusReceiver != null) {
+            activity.unregisterReceiver(powerStatusReceiver);
+            powerStatusReceiver = null;
+        }
     }
 
     private final class PowerStatusReceiver extends BroadcastReceiver {

@@ -49,7 +49,7 @@ class ZoomTouchListener implements View.OnTouchListener {
         if (!activity.cameraReady) {
             return true;
         }
-        CaptureActivity.focusAt(activity, motionEvent);
+        CaptureActivity.focusOnTouch(activity, motionEvent);
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_DOWN:
                 pinchDistance = distance(motionEvent);

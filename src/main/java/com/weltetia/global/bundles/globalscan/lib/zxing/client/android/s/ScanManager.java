@@ -56,6 +56,11 @@ public class ScanManager {
         return instance;
     }
 
+    /** The instance made by the last createInstance, or null after close. */
+    public static ScanManager getInstance() {
+        return instance;
+    }
+
     public void close() {
         if (beepManager != null) {
             beepManager.release();
