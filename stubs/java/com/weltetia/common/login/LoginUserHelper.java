@@ -15,8 +15,7 @@ public class LoginUserHelper {
     }
 
     public void executeLoginRunnable(BaseActivity activity, Runnable runnable) {
-        LoginUserBase.pin = "standin_user";
-        LoginUserBase.a2 = "standin_a2_token";
+        LoginUserBase.signIn();
         runnable.run();
     }
 

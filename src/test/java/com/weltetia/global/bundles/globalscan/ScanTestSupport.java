@@ -3,6 +3,8 @@ package com.weltetia.global.bundles.globalscan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,32 @@ public final class ScanTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * The NV21 preview frame of a camera that sees the picture in the middle of the screen: the
+     * back camera lies turned by 90 degrees, so the frame holds the picture turned back.
+     */
+    public static byte[] frameOf(Bitmap picture, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, 0, w * h, (byte) 255);
+        Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        // On screen the frame is h wide and w high; the picture takes half its width.
+        int side = h / 2;
+        int left = (h - side) / 2;
+        int top = (w - side) / 2;
+        for (int row = 0; row < side; row++) {
+            for (int col = 0; col < side; col++) {
+                int color = picture.getPixel(col * picture.getWidth() / side, row * picture.getHeight() / side);
+                int luminance = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
+                // screen (left + col, top + row) is frame (x = top + row, y = h - 1 - left - col)
+                frame[top + row + (h - 1 - left - col) * w] = (byte) luminance;
+            }
+        }
+        return frame;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
