@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.database.table.ScanCodeTable;
 import com.weltetia.common.entity.BarcodeRecord;
+import com.weltetia.common.utils.MySimpleAdapter;
 import com.weltetia.global.bundles.globalscan.feature.R;
 
 import java.util.List;
@@ -43,7 +43,11 @@ public class BarcodeActivity extends BaseActivity {
         setTitleBack((ImageView)findViewById(R.id.bh));
     }
 
-    class RecordAdapter extends BaseAdapter {
+    class RecordAdapter extends MySimpleAdapter {
+
+        RecordAdapter() {
+            super(BarcodeActivity.this, records, R.layout.f, new String[]{}, new int[]{});
+        }
 
         /**
          * Reloads records from the table first, so a row shows what the last answer saved and
@@ -57,23 +61,8 @@ public class BarcodeActivity extends BaseActivity {
         }
 
         @Override
-        public int getCount() {
-            return records.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return records.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.f, parent, false);
+            View v = super.getView(position, convertView, parent);
             BarcodeRecord record = records.get(position);
             // The product name once a lookup found one, else the scanned content.
             String name = record.getProductName();
