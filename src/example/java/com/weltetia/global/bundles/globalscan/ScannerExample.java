@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.CaptureAc
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,16 +39,7 @@ public class ScannerExample {
         ScanTestSupport.setUpDevice();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), CaptureActivity.class);
-        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class, launcher)
-                .create().start().resume().visible().get();
-        // The system creates the preview surface and tells the holder's callbacks.
-        SurfaceView surfaceView = activity.findViewById(R.id.b2);
-        SurfaceHolder holder = surfaceView.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surfaceView.getWidth(), surfaceView.getHeight());
-        }
-        ScanTestSupport.waitFor(() -> activity.camera != null);
+        CaptureActivity activity = ScanTestSupport.startCapture(launcher);
 
         System.out.println("Screen title: " + ((TextView) activity.findViewById(R.id.br)).getText());
         printVisible(activity.getWindow().getDecorView(), "  ");

@@ -3,13 +3,20 @@ package com.weltetia.global.bundles.globalscan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
+import com.weltetia.global.bundles.globalscan.feature.R;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.lookup.LookupService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,6 +60,22 @@ public final class ScanTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * The capture screen started with the intent (null: a plain start), its preview surface
+     * created as the system does it, and its camera open.
+     */
+    public static CaptureActivity startCapture(Intent intent) throws InterruptedException {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        SurfaceView surfaceView = activity.findViewById(R.id.b2);
+        SurfaceHolder holder = surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surfaceView.getWidth(), surfaceView.getHeight());
+        }
+        waitFor(() -> activity.camera != null);
+        return activity;
     }
 
     /**
