@@ -45,10 +45,6 @@ public class LookupService {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String barcode = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getString("barcode");
         String pin = exchange.getRequestHeaders().getFirst("pin");

@@ -10,9 +10,6 @@ import java.util.Map;
  */
 public class JDJSONObject extends JSONObject {
 
-    public JDJSONObject() {
-    }
-
     public JDJSONObject(Map<String, Object> map) {
         super(map);
     }

@@ -12,11 +12,11 @@ import android.os.Bundle;
 public class DeepLinkCommonHelper {
 
     public static void startWebActivity(Activity activity, Bundle bundle, boolean flag) {
-        start(activity, "jingdong://webactivity", bundle);
+        start(activity, "host://webactivity", bundle);
     }
 
     public static void startShopActivity(Activity activity, Bundle bundle, boolean flag) {
-        start(activity, "jingdong://jshopmain", bundle);
+        start(activity, "host://shop", bundle);
     }
 
     static void start(Activity activity, String uri, Bundle bundle) {

@@ -9,6 +9,6 @@ import android.os.Bundle;
 public class DeepLinkPayCodeHelper {
 
     public static void startPayCodeActivity(Activity activity, Bundle bundle) {
-        DeepLinkCommonHelper.start(activity, "jingdong://paycode", bundle);
+        DeepLinkCommonHelper.start(activity, "host://paycode", bundle);
     }
 }

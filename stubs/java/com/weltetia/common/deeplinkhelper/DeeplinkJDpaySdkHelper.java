@@ -11,7 +11,7 @@ import android.os.Bundle;
 public class DeeplinkJDpaySdkHelper {
 
     public static void startJDPayActivityForResult(Activity activity, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("jingdong://jdpay")).putExtras(bundle);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("host://pay")).putExtras(bundle);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -9,6 +9,6 @@ import android.os.Bundle;
 public class DeeplinkProductDetailHelper {
 
     public static void startProductDetail(Activity activity, Bundle bundle) {
-        DeepLinkCommonHelper.start(activity, "jingdong://productdetail", bundle);
+        DeepLinkCommonHelper.start(activity, "host://productdetail", bundle);
     }
 }

@@ -16,14 +16,12 @@ public class BarcodeRecord implements Serializable {
     public String imageUrl;
     public String productPrice;
 
-    private Product product;
     private String productName;
 
     /**
-     * Keeps the product and takes its name as the record's name.
+     * Takes the product's name as the record's name.
      */
     public void setProduct(Product product) {
-        this.product = product;
         this.productName = product.getName();
     }
 

@@ -12,7 +12,7 @@ import com.weltetia.common.entity.JumpEntity;
 public class JumpUtil {
 
     public static void execJump(Context context, JumpEntity jumpEntity, int flag) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("jingdong://jump"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("host://jump"));
         intent.putExtra("jumpEntity", jumpEntity);
         context.startActivity(intent);
     }

@@ -14,7 +14,7 @@ import com.weltetia.common.HostApplication;
 public class CommonUtil {
 
     public static SharedPreferences getJdSharedPreferences() {
-        return HostApplication.getContext().getSharedPreferences("jd_shared", Context.MODE_PRIVATE);
+        return HostApplication.getContext().getSharedPreferences("host_shared", Context.MODE_PRIVATE);
     }
 
     public static void toBrowser(Uri uri) {

@@ -69,7 +69,7 @@ public class HistoryTest {
         ScanTestSupport.waitFor(() -> rows(list).get(0).equals("Felt Pen Black") && ShadowLog.getLogsForTag("JDMtaUtils")
                 .stream().anyMatch(l -> l.msg.contains(" History_productBarcode_4006381333931")));
         Intent page = shadowOf(history).getNextStartedActivity();
-        assertEquals("jingdong://productdetail", page.getDataString());
+        assertEquals("host://productdetail", page.getDataString());
         assertEquals("100003", page.getStringExtra("csku"));
         assertEquals(Arrays.asList("Felt Pen Black", "hello world"), rows(list));
 

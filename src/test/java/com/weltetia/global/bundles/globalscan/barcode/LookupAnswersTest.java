@@ -102,14 +102,14 @@ public class LookupAnswersTest {
     }
 
     private static String webPage(Intent intent) {
-        assertEquals("jingdong://webactivity", intent.getDataString());
+        assertEquals("host://webactivity", intent.getDataString());
         return ((SerializableContainer) intent.getSerializableExtra("urlParamMap")).getMap().get("to");
     }
 
     @Test
     public void productAnswersOpenTheProductOrTheListOrFillTheCart() throws Exception {
         Intent page = opened("ITEM-SRC-4");
-        assertEquals("jingdong://productdetail", page.getDataString());
+        assertEquals("host://productdetail", page.getDataString());
         assertEquals(100001L, page.getLongExtra("id", 0));
         assertEquals("100001", page.getStringExtra("csku"));
         SourceEntity source = (SourceEntity) page.getSerializableExtra("source");
@@ -142,7 +142,7 @@ public class LookupAnswersTest {
     @Test
     public void hostScreenAnswersOpenThoseScreens() throws Exception {
         Intent shop = opened("SHOP-310");
-        assertEquals("jingdong://jshopmain", shop.getDataString());
+        assertEquals("host://shop", shop.getDataString());
         assertEquals("{\"shopId\":\"310\"}", shop.getStringExtra("brand.json"));
 
         Intent jump = opened("JUMP-19");
@@ -155,7 +155,7 @@ public class LookupAnswersTest {
 
         ShadowActivity.IntentForResult pay = openedForResult("PAY-6203");
         assertEquals(4000, pay.requestCode);
-        assertEquals("jingdong://jdpay", pay.intent.getDataString());
+        assertEquals("host://pay", pay.intent.getDataString());
         assertEquals("pay-6203", pay.intent.getStringExtra("JDPAY_CODE"));
         assertEquals(LoginUserBase.getA2(), pay.intent.getStringExtra("ACCOUNT_PIN"));
         assertNotNull(LoginUserBase.getA2());

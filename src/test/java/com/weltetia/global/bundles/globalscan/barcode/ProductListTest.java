@@ -48,7 +48,7 @@ public class ProductListTest {
 
         shadowOf(list).performItemClick(1);
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("jingdong://productdetail", page.getDataString());
+        assertEquals("host://productdetail", page.getDataString());
         assertEquals(100002L, page.getLongExtra("id", 0));
         assertEquals("100002", page.getStringExtra("csku"));
         SourceEntity source = (SourceEntity) page.getSerializableExtra("source");

@@ -83,7 +83,7 @@ public class CaptureActivityTest {
     private static void productPageOpened(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("jingdong://productdetail", page.getDataString());
+        assertEquals("host://productdetail", page.getDataString());
         assertEquals(100003L, page.getLongExtra("id", 0));
     }
 
