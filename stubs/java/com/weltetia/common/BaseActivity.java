@@ -9,11 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.weltetia.common.frame.IMyActivity;
+import com.weltetia.common.permission.PermissionHelper;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 
 /**
  * Stand-in for the host app's BaseActivity: main-thread posting, the title back button, the
- * network group bound to this screen and the status bar height.
+ * network group bound to this screen, permission answers and the status bar height.
  */
 public class BaseActivity extends Activity implements IMyActivity {
 
@@ -54,6 +55,11 @@ public class BaseActivity extends Activity implements IMyActivity {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(grantResults);
     }
 
     public int getStatusHeight() {
