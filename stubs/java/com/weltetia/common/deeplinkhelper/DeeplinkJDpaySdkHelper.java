@@ -1,9 +1,9 @@
 package com.weltetia.common.deeplinkhelper;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+
+import com.weltetia.sdk.deeplink.DeepLinkDispatch;
 
 /**
  * Stand-in for the host app's deep link to its pay screen: started for a result.
@@ -11,7 +11,6 @@ import android.os.Bundle;
 public class DeeplinkJDpaySdkHelper {
 
     public static void startJDPayActivityForResult(Activity activity, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("host://pay")).putExtras(bundle);
-        activity.startActivityForResult(intent, requestCode);
+        DeepLinkDispatch.startActivityForResult(activity, "host://pay", bundle, requestCode);
     }
 }
