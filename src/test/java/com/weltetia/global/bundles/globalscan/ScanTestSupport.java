@@ -17,6 +17,7 @@ import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.CaptureAc
 import com.weltetia.lookup.LookupService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -27,8 +28,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device's and the host's part in the tests: the lookup service on loopback, the back camera,
- * the beep's media info, and waiting for work that ends on the main looper.
+ * The device's and the host's part in the tests: a phone's screen and back camera, the lookup
+ * service on loopback, the beep's media info, and waiting for work that ends on the main looper.
  */
 public final class ScanTestSupport {
 
@@ -46,6 +47,15 @@ public final class ScanTestSupport {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
+        // A phone: a 1080x1920 screen, and a back camera that also offers HD previews. The camera's
+        // parameters outlive it, so they are set before the screen opens it.
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        shadowOf(parameters).addSupportedPreviewSize(1280, 720);
+        shadowOf(parameters).addSupportedPreviewSize(1920, 1080);
+        camera.setParameters(parameters);
+        camera.release();
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

@@ -26,9 +26,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.weltetia.common.database.table.ScanCodeTable;
 import com.weltetia.common.entity.BarcodeRecord;
 import com.weltetia.global.bundles.globalscan.GlobalScanHolder;
@@ -67,12 +67,16 @@ public class CaptureActivityTest {
     }
 
     private static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        int[] pixels = new int[200 * 200];
+        return picture(text, BarcodeFormat.QR_CODE, 200, 200);
+    }
+
+    private static Bitmap picture(String text, BarcodeFormat format, int width, int height) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+        int[] pixels = new int[width * height];
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+            pixels[i] = matrix.get(i % width, i / width) ? Color.BLACK : Color.WHITE;
         }
-        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     private static boolean logged(String part) {
@@ -103,6 +107,14 @@ public class CaptureActivityTest {
         assertTrue(logged("QR_CODE_Scan_" + PEN));
         // A QR code is filed as a product url, not as a product barcode.
         waitFor(() -> logged("Scan_productUrl_" + PEN));
+
+        // The phone's camera reads a product barcode too.
+        CaptureActivity again = startCapture(null);
+        Bitmap ean13 = picture(PEN, BarcodeFormat.EAN_13, 400, 200);
+        shadowOf(again.camera).invokePreviewCallback(ScanTestSupport.frameOf(ean13, again.camera));
+        productPageOpened(again);
+        assertEquals("EAN_13", ScanCodeTable.getAllBarcodeRecords().get(0).format);
+        waitFor(() -> logged("Scan_productBarcode_" + PEN));
     }
 
     @Test
