@@ -85,8 +85,7 @@ public class BarcodeInputActivity extends BaseActivity {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         BarcodeInputActivity.this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the keyboard's current state rather than forcing it shown.
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(inputText, 0);
             }
         }, 100);
     }

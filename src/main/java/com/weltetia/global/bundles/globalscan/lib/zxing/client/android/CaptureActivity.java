@@ -269,8 +269,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     /**
      * Returns the screen to a no-camera state. It hides the flash button, turns off a lit torch
-     * and refreshes its icon, clears cameraReady, and removes the camera from CameraManager so
-     * later checks see null.
+     * and refreshes its icon, clears cameraReady, and releases the camera and removes it from
+     * CameraManager so later checks see null.
      */
     private void onCameraError() {
         // 隐藏闪光灯按钮
@@ -286,6 +286,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         cameraReady = false;
         ToastUtils.showToast(this, getString(R.string.eo));
         if (CameraManager.get() != null) {
+            releaseCamera(this);
             CameraManager.get().setCamera(null);
         }
 

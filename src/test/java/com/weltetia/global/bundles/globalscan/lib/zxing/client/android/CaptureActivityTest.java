@@ -35,6 +35,7 @@ import com.weltetia.global.bundles.globalscan.GlobalScanHolder;
 import com.weltetia.global.bundles.globalscan.ScanTestSupport;
 import com.weltetia.global.bundles.globalscan.barcode.BarcodeActivity;
 import com.weltetia.global.bundles.globalscan.feature.R;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.q.CameraManager;
 import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.s.ScanManager;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -154,6 +156,9 @@ public class CaptureActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(png(blank)));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.c_), ShadowToast.getTextOfLatestToast());
+        // The worker that read the picture ends after its toast.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(ScanManager.class.getName())));
     }
 
     private static Uri png(Bitmap bitmap) throws Exception {
@@ -162,6 +167,20 @@ public class CaptureActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    @Test
+    public void aCameraThatFailsToSetUpIsReleased() throws Exception {
+        // The camera lists no picture sizes, so building its parameters fails after it is open.
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.remove("picture-size-values");
+        camera.setParameters(parameters);
+        camera.release();
+        CaptureActivity activity = startCapture(null);
+        assertEquals(activity.getString(R.string.eo), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.camera).isReleased());
+        assertNull(CameraManager.get().getCamera());
     }
 
     @Test

@@ -173,6 +173,9 @@ public class ScanManager {
                         if (result == null) {
                             Looper.prepare();
                             ToastUtils.showToast(activity, ((BaseActivity) activity).getString(R.string.c_));
+                            // The loop ends once the messages already due are handled, so this
+                            // thread ends too.
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         } else {
                             // Result.toString() gives the decoded text.

@@ -12,16 +12,23 @@ public class ViewFader {
 			view.setAlpha(0.0f);
 			view.setVisibility(View.VISIBLE);
 			ObjectAnimator obj = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f).setDuration(duration);
+			// Cancels a fade-out of this view that is still running, so it does not hide the view.
+			obj.setAutoCancel(true);
 			obj.start();
 		} else {
 			ObjectAnimator obj = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).setDuration(duration);
+			obj.setAutoCancel(true);
 			obj.start();
 			// The fade-out ends with GONE, so the view stops taking layout space once it is
-			// invisible.
+			// invisible. A cancelled fade-out leaves the view as it is.
 			obj.addListener(new Animator.AnimatorListener() {
+				boolean cancelled;
+
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					view.setVisibility(View.GONE);
+					if (!cancelled) {
+						view.setVisibility(View.GONE);
+					}
 				}
 
 				@Override
@@ -31,7 +38,7 @@ public class ViewFader {
 
 				@Override
 				public void onAnimationCancel(Animator animation) {
-
+					cancelled = true;
 				}
 
 				@Override
