@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The one shared holder of the open camera, made by init and returned by get and getInstance.
+ * The one shared holder of the open camera, made by init and returned by get.
  */
 @SuppressWarnings("deprecation")
 public final class CameraManager {
@@ -42,10 +42,6 @@ public final class CameraManager {
     }
 
     public static CameraManager get() {
-        return cameraManager;
-    }
-
-    public static CameraManager getInstance() {
         return cameraManager;
     }
 

@@ -50,16 +50,16 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
     public void updateFlashIcon(int cameraFacing) {
         if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // For the front camera, the torch counts as on only if flash is available.
-            flashIcon.setImageResource((CameraManager.getInstance().isTorchOn() && CameraManager.getInstance().isFlashAvailable()) ? R.drawable.flash_on : R.drawable.flash_off);
-            if (CameraManager.getInstance().isTorchOn() && CameraManager.getInstance().isFlashAvailable()) {
+            flashIcon.setImageResource((CameraManager.get().isTorchOn() && CameraManager.get().isFlashAvailable()) ? R.drawable.flash_on : R.drawable.flash_off);
+            if (CameraManager.get().isTorchOn() && CameraManager.get().isFlashAvailable()) {
                 flashLabel.setVisibility(View.INVISIBLE);
             } else {
                 flashLabel.setVisibility(View.VISIBLE);
                 flashLabel.setText(R.string.flash_light_hint);
             }
         } else {
-            flashIcon.setImageResource(CameraManager.getInstance().isTorchOn() ? R.drawable.flash_on : R.drawable.flash_off);
-            if (CameraManager.getInstance().isTorchOn()) {
+            flashIcon.setImageResource(CameraManager.get().isTorchOn() ? R.drawable.flash_on : R.drawable.flash_off);
+            if (CameraManager.get().isTorchOn()) {
                 flashLabel.setVisibility(View.INVISIBLE);
             } else {
                 flashLabel.setVisibility(View.VISIBLE);
@@ -73,23 +73,23 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
         try{
             // The context must be a CaptureActivity. Any exception here, including a failed cast,
             // ends in the failure toast below.
-            CameraManager.getInstance().setCamera(((CaptureActivity) context).camera);
+            CameraManager.get().setCamera(((CaptureActivity) context).camera);
 
             // A front camera without flash is never toggled; the widget only shows the off icon
             // and the hint.
             if (((CaptureActivity) context).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT
-                    && !CameraManager.getInstance().isFlashAvailable()) {
+                    && !CameraManager.get().isFlashAvailable()) {
                 flashIcon.setImageResource(R.drawable.flash_off);
                 flashLabel.setText(R.string.flash_light_hint);
             } else {
                 JDMtaUtils.onClick(context, "Scan_LightUp", context.getClass().getName(),
-                        CameraManager.getInstance().isTorchOn() ? "off" : "on");
-                CameraManager.getInstance().setTorch(!CameraManager.getInstance().isTorchOn());
+                        CameraManager.get().isTorchOn() ? "off" : "on");
+                CameraManager.get().setTorch(!CameraManager.get().isTorchOn());
                 updateFlashIcon(((CaptureActivity) context).getCameraFacing());
             }
             // The light sensor listens only while the torch is off, and stops once it is on.
             // flashController is set only in register(), so register() must run before any click.
-            if (!CameraManager.getInstance().isTorchOn()) {
+            if (!CameraManager.get().isTorchOn()) {
                 flashController.register(context);
             } else {
                 flashController.unregister();
@@ -97,7 +97,7 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
         } catch(Exception e){
             // The toast uses the torch state after the failure. If the torch still reads on, the
             // failed step was turning it off.
-            ToastUtils.shortToast(context, CameraManager.getInstance().isTorchOn() ? R.string.flash_turn_off_failed : R.string.flash_turn_on_failed);
+            ToastUtils.shortToast(context, CameraManager.get().isTorchOn() ? R.string.flash_turn_off_failed : R.string.flash_turn_on_failed);
             e.printStackTrace();
         }
     }
