@@ -22,7 +22,7 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
 
     private SimpleDraweeView flashIcon;
     private TextView flashLabel;
-    private LightSensorManager flashController;
+    private LightSensorManager lightSensorManager;
 
     private Context context;
 
@@ -40,11 +40,11 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
     }
 
     public void register() {
-        if (flashController == null) {
-            flashController = LightSensorManager.getInstance();
+        if (lightSensorManager == null) {
+            lightSensorManager = LightSensorManager.getInstance();
         }
-        flashController.setFlashLightWidget(this);
-        flashController.register(context);
+        lightSensorManager.setFlashLightWidget(this);
+        lightSensorManager.register(context);
     }
 
     public void updateFlashIcon(int cameraFacing) {
@@ -88,11 +88,11 @@ public class FlashLightWidget extends LinearLayout implements View.OnClickListen
                 updateFlashIcon(((CaptureActivity) context).getCameraFacing());
             }
             // The light sensor listens only while the torch is off, and stops once it is on.
-            // flashController is set only in register(), so register() must run before any click.
+            // lightSensorManager is set only in register(), so register() must run before any click.
             if (!CameraManager.get().isTorchOn()) {
-                flashController.register(context);
+                lightSensorManager.register(context);
             } else {
-                flashController.unregister();
+                lightSensorManager.unregister();
             }
         } catch(Exception e){
             // The toast uses the torch state after the failure. If the torch still reads on, the
