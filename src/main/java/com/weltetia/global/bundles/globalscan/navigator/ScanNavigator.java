@@ -7,6 +7,7 @@ import com.weltetia.cleanmvp.presenter.BaseNavigator;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.weltetia.common.login.LoginUserHelper;
+import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.CaptureActivity;
 import com.weltetia.jdsdk.utils.SerializableContainer;
 import com.weltetia.jdsdk.utils.URLParamMap;
 import com.weltetia.sdk.deeplink.DeepLinkDispatch;
@@ -28,9 +29,10 @@ public class ScanNavigator extends BaseNavigator {
                 DeepLinkUri.Builder builder = new DeepLinkUri.Builder()
                         .scheme("jingdong")
                         .host("scancodeloginactivity");
-                // The result of this launch comes back to the calling activity with request code
-                // 1001.
-                DeepLinkDispatch.startActivityForResult((BaseActivity) context, builder.toString(), bundle, 1001);
+                // The result of this launch comes back to the calling activity with the login
+                // request code.
+                DeepLinkDispatch.startActivityForResult((BaseActivity) context, builder.toString(), bundle,
+                        CaptureActivity.REQUEST_LOGIN_CODE);
             }
         };
         LoginUserHelper.getInstance().executeLoginRunnable((BaseActivity) context, loginRunnable);
@@ -41,13 +43,13 @@ public class ScanNavigator extends BaseNavigator {
      * urlAction names "to", the same key under which targetUrl is stored in the serialized map.
      */
     public static void openWebPage(BaseActivity baseActivity, String targetUrl) {
-        URLParamMap param1 = new URLParamMap();
-        param1.put("to", targetUrl);
-        Bundle param = new Bundle();
+        URLParamMap urlParamMap = new URLParamMap();
+        urlParamMap.put("to", targetUrl);
+        Bundle bundle = new Bundle();
         SerializableContainer container = new SerializableContainer();
-        container.setMap(param1);
-        param.putSerializable("urlParamMap", container);
-        param.putString("urlAction", "to");
-        DeepLinkCommonHelper.startWebActivity(baseActivity, param, true);
+        container.setMap(urlParamMap);
+        bundle.putSerializable("urlParamMap", container);
+        bundle.putString("urlAction", "to");
+        DeepLinkCommonHelper.startWebActivity(baseActivity, bundle, true);
     }
 }

@@ -59,12 +59,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     private static final int SCAN_MODE = 0;
     private static final int RED_PACKET_MODE = 1;
-    private static final int BUYMODE = 2;
+    private static final int BUY_MODE = 2;
     private static final int MAX_MODE = 3;
 
     private static final int REQUEST_FROM_ALBUM_CODE = 0;
-    private static final int REQUEST_LOGIN_CODE = 1001;
-    private static final int REQUEST_HISTORY_CODE = 1002;
+    public static final int REQUEST_LOGIN_CODE = 1001;
+    static final int REQUEST_HISTORY_CODE = 1002;
 
     /*********************************************** View ******************************************************/
     /** 取景框部分：图标、闪光灯等 **/
@@ -101,7 +101,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private DecodeThreadHolder decodeThread;
 
     private String characterSet;
-    private ScanManager scanController;
+    private ScanManager scanManager;
     /** 相机相关 **/
     private Camera.Parameters cameraParameters;
     public Camera camera = null;
@@ -246,7 +246,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (activity.decodeThread == null) {
             activity.decodeThread = new DecodeThreadHolder(activity, null, activity.characterSet);
         }
-        if (activity.currentMode == BUYMODE) {
+        if (activity.currentMode == BUY_MODE) {
             DecodeThreadHolder holderThread = activity.decodeThread;
             if (holderThread != null) {
                 Thread thread = holderThread.thread;
@@ -263,7 +263,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Only request code 0 with a non-null result is decoded. Any other code, including the
         // buy-mode album code 2, is ignored here.
         if (requestCode == REQUEST_FROM_ALBUM_CODE && data != null) {
-            activity.scanController.decodePhotoUri(data.getData());
+            activity.scanManager.decodePhotoUri(data.getData());
         }
     }
 
@@ -302,7 +302,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (currentMode == SCAN_MODE) {
             startActivityForResult(intent, REQUEST_FROM_ALBUM_CODE);
             JDMtaUtils.sendCommonData(getBaseContext(), "Scan_FromAlbum", "", "", getBaseContext(), "", "", "");
-        } else if (currentMode == BUYMODE) {
+        } else if (currentMode == BUY_MODE) {
             startActivityForResult(intent, 2);
             JDMtaUtils.onClick(CaptureActivity.this, "CameraPurchase_Album", "");
         }
@@ -376,7 +376,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         // 进入扫码模式时重新准备相机和解码线程
         scanSetup:
-        if (mode != RED_PACKET_MODE && mode != BUYMODE) {
+        if (mode != RED_PACKET_MODE && mode != BUY_MODE) {
             JDMtaUtils.sendPagePv(this, this.getClass().getName(), "", "Scan_PV", "");
             if (viewfinderController == null) {
                 viewfinderController = new ViewfinderController(this, rlPreviewContainer);
@@ -435,7 +435,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 llBottom.setVisibility(View.GONE);
                 ivHistory.setVisibility(View.INVISIBLE);
             }break;
-            case BUYMODE:{
+            case BUY_MODE:{
                 marginSize = DPIUtil.getWidthByDesignValue720(280);
                 viewScanMode.setVisibility(View.GONE);
                 viewBuyMode.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
     }
 
-    MoreMenuController scanCoordinator;
+    MoreMenuController moreMenuController;
     /**
      * Places the flash button marginSize px above the bottom of its RelativeLayout parent; the
      * cast requires that parent type. The button is hidden unless the torch is lit.
@@ -505,11 +505,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 startActivityForResultNoException(new Intent(this,
                         BarcodeActivity.class), REQUEST_HISTORY_CODE);
                 JDMtaUtils.sendCommonData(getBaseContext(), "Scan_History", "", "", getBaseContext(), "", BarcodeActivity.class, "");
-            } else if (currentMode == BUYMODE) {
+            } else if (currentMode == BUY_MODE) {
                 JDMtaUtils.onClick(this, "CameraPurchase_History", this.getClass().getName());
             }
         } else if (id == R.id.av) {
-            setScanMode(BUYMODE);
+            setScanMode(BUY_MODE);
         } else if (id == R.id.am) {  // 相册按钮
             if (PermissionHelper.hasGrantedExternalStorage(CaptureActivity.this,
                     PermissionHelper.generateBundle("CaptureActivity", CaptureActivity.class.getSimpleName(),
@@ -572,7 +572,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
                             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                                 // Only a switch to the front camera updates the flash icon here.
-                                flashLightWidget.updateFlashIcon(1);
+                                flashLightWidget.updateFlashIcon(Camera.CameraInfo.CAMERA_FACING_FRONT);
                             }
                         } catch (Exception e) {
                             onCameraError();
@@ -683,8 +683,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         viewRedPacketMode = findViewById(R.id.aj);
 
         ivHistory = findViewById(R.id.ap);
-        ImageView ivFlash = (ImageView) findViewById(R.id.aq);
-        flashLightWidget = (FlashLightWidget) findViewById(R.id.ai);
+        flashLightWidget = findViewById(R.id.ai);
 
         ivTip = findViewById(R.id.bt);
 
@@ -710,20 +709,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         surfaceView.setOnTouchListener(new ZoomTouchListener(this));
 
 
-        // The two ID lists are passed to MoreMenuController, and the second one is also kept as
-        // orientationListener.
-        resultCallback = new DrawableIdList(this);
-        StringIdList stringIdList = new StringIdList(this);
-        orientationListener = stringIdList;
+        // The icon and text ids of the more menu's entries, read in parallel by MoreMenuController.
+        menuIconIds = new DrawableIdList(this);
+        menuTextIds = new StringIdList(this);
 
 
-        scanCoordinator = new MoreMenuController(this, ivHistory, resultCallback, stringIdList, new MenuClickListener(this));
+        moreMenuController = new MoreMenuController(this, ivHistory, menuIconIds, menuTextIds, new MenuClickListener(this));
         // Called after all views are looked up, because applyIntent and setScanMode use them
         // directly.
         applyIntent(intent);
-        scanController = ScanManager.createInstance(this);
-        if(scanController != null) {
-            scanController.initMenu();
+        scanManager = ScanManager.createInstance(this);
+        if(scanManager != null) {
+            scanManager.initMenu();
         }
     }
 
@@ -731,8 +728,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
 
-        if (scanController != null) {
-            scanController.close();
+        if (scanManager != null) {
+            scanManager.close();
         }
 
         if (viewfinderController != null) {
@@ -803,7 +800,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 JDMtaUtils.sendPagePv(this, this.getClass().getName(), "", "Scan_PV", "");
             } else if (currentMode == RED_PACKET_MODE) {
                 JDMtaUtils.sendPagePv(this, this.getClass().getName(), "", "ARedPacket_Scan", "");
-            } else if (currentMode == BUYMODE) {
+            } else if (currentMode == BUY_MODE) {
                 JDMtaUtils.sendPagePv(this, this.getClass().getName(), "", "Camera_Shutter", "");
             }
         }
@@ -837,8 +834,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop");
-        if (scanController != null) {
-            scanController.closeMenu();
+        if (scanManager != null) {
+            scanManager.closeMenu();
         }
     }
 
@@ -1042,8 +1039,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         return value;
     }
 
-    private ArrayList<Integer> resultCallback;
-    private ArrayList<Integer> orientationListener;
+    private ArrayList<Integer> menuIconIds;
+    private ArrayList<Integer> menuTextIds;
     private FlashLightWidget flashLightWidget;
     /** 是否由 intent 启动，若是则不显示付款码按钮 **/
     boolean isFromIntent = false;

@@ -27,9 +27,9 @@ class MenuClickListener implements View.OnClickListener {
         final int tag = (Integer) v.getTag();
         switch (tag) {
             case 0://扫码历史
-                // Request code 1002 lets the activity recognise the history screen's result.
+                // The request code lets the activity recognise the history screen's result.
                 activity.startActivityForResultNoException(new Intent(activity, BarcodeActivity.class),
-                        1002);
+                        CaptureActivity.REQUEST_HISTORY_CODE);
                 JDMtaUtils.sendCommonData(activity.getBaseContext(), "Scan_History", "", "", activity.getBaseContext(), "", BarcodeActivity.class, "");
                 break;
             case 1://交易记录
@@ -44,8 +44,8 @@ class MenuClickListener implements View.OnClickListener {
                 break;
         }
         // Closes the menu popup after any entry, including unknown ones.
-        if (activity.scanCoordinator != null) {
-            activity.scanCoordinator.getPopupWindow().dismiss();
+        if (activity.moreMenuController != null) {
+            activity.moreMenuController.getPopupWindow().dismiss();
         }
     }
 }

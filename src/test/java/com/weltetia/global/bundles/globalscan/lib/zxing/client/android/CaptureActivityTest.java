@@ -252,8 +252,8 @@ public class CaptureActivityTest {
     @Test
     public void theMoreMenuOpensTheHistoryForResult() {
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        activity.scanCoordinator.onClick(activity.findViewById(R.id.ap));
-        PopupWindow popup = activity.scanCoordinator.getPopupWindow();
+        activity.moreMenuController.onClick(activity.findViewById(R.id.ap));
+        PopupWindow popup = activity.moreMenuController.getPopupWindow();
         assertTrue(popup.isShowing());
         View entry = ((ViewGroup) popup.getContentView().findViewById(GlobalScanHolder.l_layout_1)).getChildAt(0);
         assertEquals(R.drawable.a9, iconOf(entry.findViewById(GlobalScanHolder.img_1)));
