@@ -720,7 +720,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         applyIntent(intent);
         scanManager = ScanManager.createInstance(this);
         if(scanManager != null) {
-            scanManager.initMenu();
+            scanManager.initInactivityTimer();
         }
     }
 
@@ -835,7 +835,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onStop();
         Log.d(TAG, "onStop");
         if (scanManager != null) {
-            scanManager.closeMenu();
+            scanManager.pauseInactivityTimer();
         }
     }
 

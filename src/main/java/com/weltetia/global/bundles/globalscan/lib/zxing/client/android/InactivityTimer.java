@@ -17,10 +17,10 @@ import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.r.AsyncEx
  */
 public final class InactivityTimer {
 
-    private static final String TAG = "m";
+    private static final String TAG = "Barcode_InactivityTimer";
 
     private final Activity activity;
-    private final AsyncExecutor configManager;
+    private final AsyncExecutor asyncExecutor;
     private InactivityTask inactivityTask;
     private PowerStatusReceiver powerStatusReceiver;
 
@@ -31,7 +31,7 @@ public final class InactivityTimer {
     public InactivityTimer(final Activity activity) {
         this.activity = activity;
 
-        configManager = new AsyncExecutorProvider().create();
+        asyncExecutor = new AsyncExecutorProvider().create();
         powerStatusReceiver = new PowerStatusReceiver();
         activity.registerReceiver(powerStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         restartInactivityTimer();
@@ -55,7 +55,7 @@ public final class InactivityTimer {
         // they never race on inactivityTask.
         cancelInactivityTask();
         inactivityTask = new InactivityTask();
-        configManager.execute(inactivityTask);
+        asyncExecutor.execute(inactivityTask);
     }
 
     /**

@@ -13,7 +13,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.weltetia.common.BaseActivity;
 import com.weltetia.common.utils.JdWebViewFunctionUtil;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.global.bundles.globalscan.barcode.BarcodeResultHandler;
@@ -35,7 +34,7 @@ public class ScanManager {
     private static ScanManager instance = null;
     private CaptureActivity activity;
     private BeepManager beepManager;
-    private InactivityTimer menuController;
+    private InactivityTimer inactivityTimer;
     private ProgressDialog progressDialog;
     private BarcodeResultHandler resultHandler;
     /**
@@ -68,9 +67,9 @@ public class ScanManager {
         instance = null;
     }
 
-    public void handleResult(Result obj) {
-        if (menuController != null) {
-            menuController.restartInactivityTimer();
+    public void handleResult(Result result) {
+        if (inactivityTimer != null) {
+            inactivityTimer.restartInactivityTimer();
         }
 
         // Built lazily on the first result, so the ringer mode is read then rather than at
@@ -80,8 +79,8 @@ public class ScanManager {
         }
         beepManager.playBeepSound();
 
-        String formatTxt = obj.getBarcodeFormat().name();
-        String resultTxt = obj.getText();
+        String formatTxt = result.getBarcodeFormat().name();
+        String resultTxt = result.getText();
         // Text starting with "D:" is passed on as Base64 of its ISO-8859-1 bytes, not as decoded
         // text.
         if (!TextUtils.isEmpty(resultTxt) && resultTxt.startsWith("D:")) {//发彩的以D:开头
@@ -134,7 +133,7 @@ public class ScanManager {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressDialog.setMessage(((BaseActivity) activity).getString(R.string.i));
+                progressDialog.setMessage(activity.getString(R.string.i));
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -149,7 +148,7 @@ public class ScanManager {
                     // The flag is reset before the dialog shows, so a cancel from an earlier run
                     // does not suppress this one.
                     cancelled = false;
-                    ((BaseActivity) activity).post(new Runnable() {
+                    activity.post(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.show();
@@ -158,7 +157,7 @@ public class ScanManager {
                     // Decoding runs on this worker thread. Showing and dismissing the dialog are
                     // posted to the UI thread.
                     Result result = decodeImagePath(ScanManager.this, photoPath);
-                    ((BaseActivity) activity).post(new Runnable() {
+                    activity.post(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
@@ -172,7 +171,7 @@ public class ScanManager {
                         beepManager.playBeepSound();
                         if (result == null) {
                             Looper.prepare();
-                            ToastUtils.showToast(activity, ((BaseActivity) activity).getString(R.string.c_));
+                            ToastUtils.showToast(activity, activity.getString(R.string.c_));
                             // The loop ends once the messages already due are handled, so this
                             // thread ends too.
                             Looper.myLooper().quitSafely();
@@ -180,7 +179,7 @@ public class ScanManager {
                         } else {
                             // Result.toString() gives the decoded text.
                             String resultTxt = result.toString();
-                            resultTxt = EncodingTypeToString(resultTxt, "iso-8859-1");
+                            resultTxt = encodingTypeToString(resultTxt, "iso-8859-1");
                             String formatTxt = result.getBarcodeFormat().name();
                             resultHandler.processBarcodeScanned(resultTxt, formatTxt, "Photo");
                         }
@@ -195,7 +194,7 @@ public class ScanManager {
     /**
      * 转码
      */
-    private String EncodingTypeToString(String encodingTxt, String toType) {
+    private String encodingTypeToString(String encodingTxt, String toType) {
         // Text that fits ISO-8859-1 is read again as GB2312 bytes, and other text is returned
         // unchanged. "" is returned only on UnsupportedEncodingException.
         try {
@@ -241,22 +240,21 @@ public class ScanManager {
         if (file.length() >= 2097152L) {
             scaleFactor = new int[]{8, 4, 2, 1};
         }
-        for (int i : scaleFactor) {
+        for (int sampleSize : scaleFactor) {
             // Cancel is checked before each attempt and again just before decoding.
             if (scanManager.cancelled) {
                 return rawResult;
             }
-            int sampleSize = i;
             options.inSampleSize = sampleSize;
             try {
                 scanBitmap = BitmapFactory.decodeFile(path, options);
                 BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-                BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                 scanBitmap.recycle();
                 if (scanManager.cancelled) {
                     return rawResult;
                 }
-                rawResult = multiFormatReader.decode(bitmap1);
+                rawResult = multiFormatReader.decode(binaryBitmap);
             } catch (NotFoundException nfe) {
                 rawResult = null;
             } catch (Exception e) {
@@ -276,13 +274,13 @@ public class ScanManager {
 
     }
 
-    public void initMenu() {
-        this.menuController = new InactivityTimer(activity);
+    public void initInactivityTimer() {
+        this.inactivityTimer = new InactivityTimer(activity);
     }
 
-    public void closeMenu() {
-        if (this.menuController != null) {
-            this.menuController.onPause();
+    public void pauseInactivityTimer() {
+        if (this.inactivityTimer != null) {
+            this.inactivityTimer.onPause();
         }
     }
 
