@@ -22,8 +22,7 @@ import java.util.Hashtable;
  */
 final class DecodeHandler extends Handler {
 
-    private static final String TAG = new StringBuilder("Barcode_")
-            .append(DecodeHandler.class.getSimpleName()).toString();
+    private static final String TAG = "Barcode_" + DecodeHandler.class.getSimpleName();
 
     private final MultiFormatReader reader;
     private final CaptureActivity activity;
@@ -40,8 +39,8 @@ final class DecodeHandler extends Handler {
         if (message.what == R.id.af) {
             try {
                 decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
-            } catch (ArrayIndexOutOfBoundsException anre) {
-                anre.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             }
@@ -66,12 +65,11 @@ final class DecodeHandler extends Handler {
                 rotatedData[x * height + height - y - 1] = data[x + y * width];
             }
         }
-        final int tmp = width;
         final FrameLuminanceSource source;
         try {
             // Width and height are swapped to match the rotated frame. A failure to build the
             // source is reported as a failed decode.
-            source = CameraManager.get().buildLuminanceSource(rotatedData, height, tmp);
+            source = CameraManager.get().buildLuminanceSource(rotatedData, height, width);
         } catch (Exception e) {
             Message.obtain(activity.getHandler(), R.id.ag).sendToTarget();
             return;
@@ -93,17 +91,15 @@ final class DecodeHandler extends Handler {
 
         if (result != null) {
             final long end = System.currentTimeMillis();
-            Log.d(TAG, new StringBuilder("Found barcode (")
-                    .append(end - start).append(" ms):\n")
-                    .append(result.toString()).toString());
-            final Message message = Message.obtain(activity.getHandler(), com.weltetia.global.bundles.globalscan.feature.R.id.ah, result);
+            Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + result);
+            final Message message = Message.obtain(activity.getHandler(), R.id.ah, result);
             final Bundle bundle = new Bundle();
             // The frame's grayscale bitmap travels with the result under "barcode_bitmap".
             bundle.putParcelable("barcode_bitmap", source.toBitmap());
             message.setData(bundle);
             message.sendToTarget();
         } else {
-            Message.obtain(activity.getHandler(), com.weltetia.global.bundles.globalscan.feature.R.id.ag).sendToTarget();
+            Message.obtain(activity.getHandler(), R.id.ag).sendToTarget();
         }
     }
 }

@@ -26,11 +26,11 @@ class ZoomTouchListener implements View.OnTouchListener {
 
     ZoomTouchListener(CaptureActivity activity) {
         this.activity = activity;
-        this.pinchDistance = (float) 0;
-        this.downX = (float) 0;
-        this.upX = (float) 0;
-        this.downY = (float) 0;
-        this.upY = (float) 0;
+        this.pinchDistance = 0;
+        this.downX = 0;
+        this.upX = 0;
+        this.downY = 0;
+        this.upY = 0;
     }
 
     @TargetApi(Build.VERSION_CODES.ECLAIR)
@@ -55,7 +55,7 @@ class ZoomTouchListener implements View.OnTouchListener {
                 pinchDistance = distance(motionEvent);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                pinchDistance = (float) 0;
+                pinchDistance = 0;
                 break;
             // Falls through to ACTION_MOVE after recording the start point.
             case MotionEvent.ACTION_DOWN:
@@ -71,9 +71,9 @@ class ZoomTouchListener implements View.OnTouchListener {
                         // gives zoomBy(3), and pinching to 65 gives zoomBy(-3). The new spacing
                         // then becomes the baseline.
                         if (distance - pinchDistance >= 10 || distance - pinchDistance <= -10) {
-                            final int dis = (int) (distance - pinchDistance) / 10;
+                            final int steps = (int) (distance - pinchDistance) / 10;
                             try {
-                                CameraManager.get().zoomBy(dis);
+                                CameraManager.get().zoomBy(steps);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -91,8 +91,7 @@ class ZoomTouchListener implements View.OnTouchListener {
                 }
                 upX = motionEvent.getX();
                 upY = motionEvent.getY();
-                Log.d("Barcode_CaptureActivity", new StringBuilder("x2 = ")
-                        .append(upX).append(" ,y2 = ").append(upY).toString());
+                Log.d("Barcode_CaptureActivity", "x2 = " + upX + " ,y2 = " + upY);
                 // More than 100 px of horizontal travel counts as a swipe. Shorter moves fall
                 // through to the tap check.
                 if (downX - upX > 100) {

@@ -3,7 +3,6 @@ package com.weltetia.global.bundles.globalscan.lib.zxing.client.android.q;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.os.Message;
 
 /**
  * Forwards a preview frame to the handler set by setHandler, then clears the handler so later
@@ -38,8 +37,7 @@ final class CameraPreviewCallback implements Camera.PreviewCallback {
 		if (theHandler != null && theHandler.getLooper() != null && theHandler.getLooper().getThread() != null && theHandler.getLooper().getThread().isAlive()) {
 			// arg1 and arg2 carry the camera resolution x and y, and obj carries the raw frame
 			// bytes.
-			Message messageA = theHandler.obtainMessage(message, cameraResolution.x, cameraResolution.y, data);
-			messageA.sendToTarget();
+			theHandler.obtainMessage(message, cameraResolution.x, cameraResolution.y, data).sendToTarget();
 			handler = null;
 		}
 	}
