@@ -7,8 +7,8 @@ class BackClickListener implements OnClickListener {
 
     final BarcodeInputActivity activity;
 
-    BackClickListener(BarcodeInputActivity editActivity) {
-        this.activity = editActivity;
+    BackClickListener(BarcodeInputActivity barcodeInputActivity) {
+        this.activity = barcodeInputActivity;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BarcodeInputActivity extends BaseActivity {
 
     private ImageView historyButton;
 
-    private BarcodeResultHandler presenter = new BarcodeResultHandler(this);
+    private BarcodeResultHandler resultHandler = new BarcodeResultHandler(this);
 
     /**
      * Whitespace-only input shows a toast and clears the field instead of submitting. A valid
@@ -43,7 +43,7 @@ public class BarcodeInputActivity extends BaseActivity {
             barcodeInputActivity.inputText.setText("");
         } else {
             barcodeInputActivity.submitButton.setEnabled(false);
-            barcodeInputActivity.presenter.processBarcodeScanned(barcodeStr, "input", "Manual");
+            barcodeInputActivity.resultHandler.processBarcodeScanned(barcodeStr, "input", "Manual");
         }
     }
 

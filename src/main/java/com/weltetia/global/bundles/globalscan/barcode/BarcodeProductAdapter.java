@@ -36,7 +36,7 @@ class BarcodeProductAdapter extends MySimpleAdapter {
         // Items in data must be Product, or this cast throws.
         Product product = (Product) getItem(position);
         ProductShow productShow = new ProductShow(listActivity, product, 0);
-        TextView productNameView = (TextView) v.findViewById(R.id.b1);
+        TextView productNameView = v.findViewById(R.id.b1);
 
         // Set after super.getView, so this replaces whatever the from/to binding put in b1.
         productNameView.setText(productShow.getNameAndAdWord());

@@ -284,10 +284,10 @@ public class BarcodeResultHandler {
                             Product product = productList.get(0);
                             // A token scan adds the first product to the cart straight away,
                             // before anything is shown.
-                            ShoppingBaseController.addToCart(activity, "" + String.valueOf(product.getId()));
+                            ShoppingBaseController.addToCart(activity, String.valueOf(product.getId()));
                             record.type = "itemInfo";
                             record.barcodeType = jsonObject.optString("barcodetype");
-                            record.wareId = "" + String.valueOf(product.getId());
+                            record.wareId = String.valueOf(product.getId());
                             saveRecord(record, product);
                         } else {
                             saveRecord(record, null);
@@ -306,8 +306,8 @@ public class BarcodeResultHandler {
                             title = "a_" + id;
                         }
                         if (!TextUtils.isEmpty(url)) {
-                            final String cuttedUrl = url.contains("?") ? url.substring(0, url.lastIndexOf("?")) : url;
-                            url = cuttedUrl + "?resourceType=wareIdByBarCodeList&resourceValue=" + title;
+                            final String baseUrl = url.contains("?") ? url.substring(0, url.lastIndexOf("?")) : url;
+                            url = baseUrl + "?resourceType=wareIdByBarCodeList&resourceValue=" + title;
                             record.type = "othersinwhitelist";
                             ScanCodeTable.insertOrUpdateBarcodeRecord(record);
                             ScanNavigator.openWebPage(activity, url);
@@ -493,17 +493,17 @@ public class BarcodeResultHandler {
                                 @Override
                                 public void run() {
                                     try {
-                                        Bundle mBundle = new Bundle();
-                                        mBundle.putString("JDPAY_ENTRANCE_VERIFY", "JDPAY_COUNTER_CODE");
-                                        mBundle.putString("JDPAY_CODE", payCode);
-                                        mBundle.putString("ACCOUNT_PIN", UserUtil.getWJLoginHelper().getA2());
-                                        mBundle.putString("JDPAY_CODE_SOURCE", "0");
-                                        mBundle.putString("ACCOUNT_MODE", "Native");
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("JDPAY_ENTRANCE_VERIFY", "JDPAY_COUNTER_CODE");
+                                        bundle.putString("JDPAY_CODE", payCode);
+                                        bundle.putString("ACCOUNT_PIN", UserUtil.getWJLoginHelper().getA2());
+                                        bundle.putString("JDPAY_CODE_SOURCE", "0");
+                                        bundle.putString("ACCOUNT_MODE", "Native");
                                         // only the keys are logged, the bundle holds the login token
-                                        Log.d("Barcode", "Bundle : " + mBundle.keySet());
+                                        Log.d("Barcode", "Bundle : " + bundle.keySet());
                                         // Request code 4000 routes the pay result back to this
                                         // activity's onActivityResult.
-                                        DeeplinkJDpaySdkHelper.startJDPayActivityForResult(activity, mBundle, 4000);
+                                        DeeplinkJDpaySdkHelper.startJDPayActivityForResult(activity, bundle, 4000);
                                         JDMtaUtils.onClick(activity, "Scan_PayVirtual", activity.getClass().getName());
                                     } catch (Exception e) {
                                         Log.d("Barcode", " jdpaysdk_pay.Exception-->>"
@@ -536,15 +536,15 @@ public class BarcodeResultHandler {
                     }  else if("jdroute".equals(type)){
                         record.barcodeType = "jdroute";
                         ScanCodeTable.insertOrUpdateBarcodeRecord(record);
-                        JDJSONObject journObject = jsonObject.optJSONObject("jump");
+                        JDJSONObject jumpObject = jsonObject.optJSONObject("jump");
                         // Without a "jump" object or its "params" object no route can be built, so
                         // the scan falls back.
-                        if(journObject == null){
+                        if(jumpObject == null){
                             handleFallback(record, scanSource);
                             return;
                         }
-                        String des = journObject.optString("des");
-                        JDJSONObject params = journObject.optJSONObject("params");
+                        String des = jumpObject.optString("des");
+                        JDJSONObject params = jumpObject.optJSONObject("params");
                         if(params == null) {
                             handleFallback(record, scanSource);
                             return;
