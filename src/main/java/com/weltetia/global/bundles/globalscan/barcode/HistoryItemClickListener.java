@@ -16,10 +16,10 @@ class HistoryItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
-        Adapter ada = adapter.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         // The cast requires every item in the history adapter to be a BarcodeRecord.
-        final BarcodeRecord record = (BarcodeRecord) ada.getItem(pos);
+        final BarcodeRecord record = (BarcodeRecord) adapter.getItem(pos);
         activity.resultHandler.requestBarcodeInfoAndNotify(record, "History", activity.adapter);
 
     }

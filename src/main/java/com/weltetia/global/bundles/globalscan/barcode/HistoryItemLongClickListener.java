@@ -20,9 +20,9 @@ class HistoryItemLongClickListener implements OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapter, View view, int pos, long id) {
-        Adapter ada = adapter.getAdapter();
-        final BarcodeRecord record = (BarcodeRecord) ada.getItem(pos);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
+        final BarcodeRecord record = (BarcodeRecord) adapter.getItem(pos);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.ed));
         // The menu has a single entry, so index 0 is the only choice.

@@ -32,11 +32,11 @@ final class DecodeThread extends Thread {
     hints = new Hashtable<DecodeHintType, Object>(3);
     // A null or empty format list falls back to 1D, QR and Data Matrix formats.
     if (decodeFormats == null || decodeFormats.isEmpty()) {
-      final Vector<BarcodeFormat> tmpDecodeFormats = new Vector<BarcodeFormat>();
-      tmpDecodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
-      tmpDecodeFormats.addAll(DecodeFormats.QR_CODE_FORMATS);
-      tmpDecodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
-      hints.put(DecodeHintType.POSSIBLE_FORMATS, tmpDecodeFormats);
+      final Vector<BarcodeFormat> defaultFormats = new Vector<BarcodeFormat>();
+      defaultFormats.addAll(DecodeFormats.ONE_D_FORMATS);
+      defaultFormats.addAll(DecodeFormats.QR_CODE_FORMATS);
+      defaultFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+      hints.put(DecodeHintType.POSSIBLE_FORMATS, defaultFormats);
     } else {
       hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
     }

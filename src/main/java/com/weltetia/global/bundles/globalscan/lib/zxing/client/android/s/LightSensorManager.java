@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Handler;
 import android.view.View;
 
 import com.weltetia.global.bundles.globalscan.lib.zxing.client.android.q.CameraManager;
@@ -22,7 +21,6 @@ public class LightSensorManager {
 
     private static LightSensorManager instance = null;
     public LightSensorManager() {
-        new Handler();
     }
 
     public static LightSensorManager getInstance() {
@@ -42,8 +40,8 @@ public class LightSensorManager {
      * setFlashLightWidget must be called before the first reading arrives, because the listener
      * uses the widget directly.
      */
-    public void register(Context mContext) {
-        sensorManager =  (SensorManager)mContext.getSystemService(Context.SENSOR_SERVICE);
+    public void register(Context context) {
+        sensorManager =  (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         final Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         // Without a light sensor nothing is registered, and the widget is never toggled here.
         if (lightSensor != null) {

@@ -41,7 +41,7 @@ public class MoreMenuController implements View.OnClickListener {
 
     private void buildPopup() {
         popupView = ImageUtil.inflate(R.layout.l, null);
-        LinearLayout layout = (LinearLayout) (popupView.findViewById(GlobalScanHolder.l_layout_1));
+        LinearLayout layout = popupView.findViewById(GlobalScanHolder.l_layout_1);
 
         // A 1px-high, full-width ImageView follows every item as a divider, including the last
         // one.
