@@ -8,8 +8,6 @@ import com.weltetia.common.deeplinkhelper.DeeplinkProductDetailHelper;
 import com.weltetia.common.entity.Product;
 import com.weltetia.common.entity.SourceEntity;
 
-import shared.support.text.util.SourceTagBuilder;
-
 class BarcodeProductClickListener implements AdapterView.OnItemClickListener{
     final BarcodeProductListActivity activity;
     BarcodeProductClickListener(BarcodeProductListActivity activity) {
@@ -20,7 +18,7 @@ class BarcodeProductClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Reads the item from the clicked list's own adapter, which must hold Product items.
         Product p = (Product) parent.getAdapter().getItem(position);
-        SourceEntity sourceEntity = new SourceEntity("wareIdByBarCodeList", SourceTagBuilder.newBuilder("p_").append(p.getId()).toString());
+        SourceEntity sourceEntity = new SourceEntity("wareIdByBarCodeList", "p_" + p.getId());
 
         Bundle bundle = new Bundle();
 
